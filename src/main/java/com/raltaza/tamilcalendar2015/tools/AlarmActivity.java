@@ -391,7 +391,8 @@ public class AlarmActivity extends AppCompatActivity implements
 
     /**
      * Stores the checked button's label text. prepareAlarmUpdateEvent only restores the choice
-     * when that label is "None", "Every_Day" or "Every_Week". A button must be checked here;
+     * when that label is "None", "EveryDay" or "Every Week",
+     * the words that AlarmTask schedules on. A button must be checked here;
      * resetView leaves R_None checked after each save or update.
      */
     private String getRepeatMode() {
@@ -470,10 +471,10 @@ public class AlarmActivity extends AppCompatActivity implements
             case "None":
                 R_None.setChecked(true);
                 break;
-            case "Every_Day":
+            case "EveryDay":
                 R_Every_Day.setChecked(true);
                 break;
-            case "Every_Week":
+            case "Every Week":
                 R_Every_Week.setChecked(true);
                 break;
         }

@@ -152,7 +152,13 @@ public class EventsDisplay extends AppCompatActivity {
 
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String s) {
-
+                // A changed wish, such as one just liked, shows its stored likes.
+                for (EventContent eventContent : eventContentList) {
+                    if (eventContent.getEventId().equals(dataSnapshot.getKey())) {
+                        eventContent.setEventLikes(dataSnapshot.child("likes").getValue(String.class));
+                    }
+                }
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -1,0 +1,14 @@
+package com.raltaza.tamilcalendar2015.utils;
+
+/**
+ * Rahu period: the eighth of the daylight that it takes on each weekday, Sunday first.
+ */
+public class RahuKaal extends MuhuratKaal {
+
+    private static final int[] SEGMENTS = {8, 2, 7, 5, 6, 4, 3};
+
+    @Override
+    public int getMuhurat(int day) {
+        return SEGMENTS[day - 1];
+    }
+}

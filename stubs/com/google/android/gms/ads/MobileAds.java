@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google's Mobile Ads SDK, which is not served here: only what the app calls.
+ * There is no ad service, so every banner load reports a failure.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus());
+    }
+}
