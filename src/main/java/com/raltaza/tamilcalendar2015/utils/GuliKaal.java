@@ -5,10 +5,7 @@ package com.raltaza.tamilcalendar2015.utils;
  */
 public class GuliKaal extends MuhuratKaal {
 
-    private static final int[] SEGMENTS = {7, 6, 5, 4, 3, 2, 1};
-
-    @Override
-    public int getMuhurat(int day) {
-        return SEGMENTS[day - 1];
+    public GuliKaal() {
+        super(7, 6, 5, 4, 3, 2, 1);
     }
 }

@@ -15,6 +15,18 @@ abstract class MuhuratKaal implements Kaal {
 
     private static final TimeZone ZONE = TimeZone.getTimeZone("Asia/Kolkata");
 
+    // The part of each weekday, Sunday first.
+    private final int[] segments;
+
+    MuhuratKaal(int... segments) {
+        this.segments = segments;
+    }
+
+    @Override
+    public int getMuhurat(int day) {
+        return segments[day - 1];
+    }
+
     @Override
     public String getMuhuratForDisplay(Date start, Date end) {
         Calendar calendar = Calendar.getInstance(ZONE);

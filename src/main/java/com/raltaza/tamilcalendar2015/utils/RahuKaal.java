@@ -5,10 +5,7 @@ package com.raltaza.tamilcalendar2015.utils;
  */
 public class RahuKaal extends MuhuratKaal {
 
-    private static final int[] SEGMENTS = {8, 2, 7, 5, 6, 4, 3};
-
-    @Override
-    public int getMuhurat(int day) {
-        return SEGMENTS[day - 1];
+    public RahuKaal() {
+        super(8, 2, 7, 5, 6, 4, 3);
     }
 }

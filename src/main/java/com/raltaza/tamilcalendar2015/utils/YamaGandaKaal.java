@@ -5,10 +5,7 @@ package com.raltaza.tamilcalendar2015.utils;
  */
 public class YamaGandaKaal extends MuhuratKaal {
 
-    private static final int[] SEGMENTS = {5, 4, 3, 2, 1, 7, 6};
-
-    @Override
-    public int getMuhurat(int day) {
-        return SEGMENTS[day - 1];
+    public YamaGandaKaal() {
+        super(5, 4, 3, 2, 1, 7, 6);
     }
 }
