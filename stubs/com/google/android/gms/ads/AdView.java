@@ -30,4 +30,8 @@ public class AdView extends View {
             adListener.onAdFailedToLoad(new LoadAdError());
         }
     }
+
+    public void destroy() {
+        adListener = null;
+    }
 }

@@ -572,6 +572,12 @@ public class AlarmActivity extends AppCompatActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();

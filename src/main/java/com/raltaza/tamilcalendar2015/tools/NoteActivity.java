@@ -361,13 +361,13 @@ public class NoteActivity extends AppCompatActivity implements PopupItemClickLis
         NotesInfo itemToDelete = Notes_List.get(Delete_Index);
         int itemID = itemToDelete.getId();
         int syncStatus = itemToDelete.getSync_Status();
-        // Deletes the row by id, then removes the same entry from the shown list. When the list
-        // becomes empty, the empty panel is shown.
+        // Deletes the row by id, then removes the same entry from the shown list. When no stored
+        // note is left, the empty panel is shown.
         MTDBHandler.deleteNote(itemID);
         Notes_List.remove(Delete_Index);
         mRecyclerAdapter.notifyDataSetChanged();
         Notes_ListView.invalidate();
-        if (Notes_List.size() < 1) {
+        if (MTDBHandler.getRowCount("NotesManager") < 1) {
             Event_Add.setVisibility(View.INVISIBLE);
             Event_List.setVisibility(View.INVISIBLE);
             Event_None.setVisibility(View.VISIBLE);
@@ -386,6 +386,12 @@ public class NoteActivity extends AppCompatActivity implements PopupItemClickLis
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(view);
         builder.create().show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -467,8 +467,9 @@ public class ToDoActivity extends AppCompatActivity implements View.OnClickListe
         task_Info_List.remove(Delete_Index);
         mRecyclerAdapter.notifyDataSetChanged();
         Task_ListView.invalidate();
-        // Once the last row is deleted, the empty notice replaces the list.
-        if (task_Info_List.size() < 1) {
+        // Once the last stored row is deleted, the empty notice replaces the list; a search
+        // that no longer matches anything keeps the list.
+        if (MTDBHandler.getRowCount("TaskManager") < 1) {
             Event_Add.setVisibility(View.INVISIBLE);
             Event_List.setVisibility(View.INVISIBLE);
             Event_None.setVisibility(View.VISIBLE);
@@ -505,6 +506,12 @@ public class ToDoActivity extends AppCompatActivity implements View.OnClickListe
                 break;
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -111,4 +111,20 @@ public class ToDoActivityTest {
         assertEquals(View.VISIBLE, todo.findViewById(R.id.task_event_none).getVisibility());
         assertEquals(0, new MultiTaskDBHandler(todo).getRowCount("TaskManager"));
     }
+
+    @Test
+    public void deletingTheOnlySearchMatchKeepsTheListWhileTasksRemain() {
+        todo = Robolectric.buildActivity(ToDoActivity.class).setup().get();
+        addTask("Pay bills", "home", R.id.priority_high);
+        addTask("Read", "study", R.id.priority_low);
+        SearchView search = (SearchView) ((Toolbar) todo.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("stud", false);
+        assertEquals("Read", row(0, R.id.title));
+        rowMenu(0, R.id.delete_task);
+        DialogFragment dialog = (DialogFragment) todo.getFragmentManager().findFragmentByTag("DELETE_DIALOG_FRAGMENT");
+        ((android.app.AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, todo.findViewById(R.id.task_event_list).getVisibility());
+        assertEquals(View.INVISIBLE, todo.findViewById(R.id.task_event_none).getVisibility());
+    }
 }
