@@ -24,6 +24,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ChildEventListener listener) {
+        database.removeChildEventListener(listener);
+    }
+
     public void setValue(Object value) {
         database.setValue(path, value);
     }

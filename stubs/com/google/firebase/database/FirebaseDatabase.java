@@ -46,6 +46,14 @@ public class FirebaseDatabase {
         }
     }
 
+    synchronized void removeChildEventListener(ChildEventListener listener) {
+        int index = listeners.indexOf(listener);
+        if (index >= 0) {
+            listenerPaths.remove(index);
+            listeners.remove(index);
+        }
+    }
+
     synchronized void setValue(String path, Object value) {
         Object before = root;
         root = with(root, keys(path), 0, copy(value));

@@ -49,6 +49,8 @@ public class EventsDisplay extends AppCompatActivity {
      * thread reads it to decide whether to show the error toast.
      */
     Integer thrd = 0;
+    private DatabaseReference wishesRef;
+    private ChildEventListener wishesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +123,8 @@ public class EventsDisplay extends AppCompatActivity {
         cat = cat.toLowerCase();
         // onChildAdded fires once for each child already stored, then again for each child added
         // later, so the list only grows by appending.
-        FirebaseDatabase.getInstance().getReference("Wishes").child(cat).addChildEventListener(new ChildEventListener() {
+        wishesRef = FirebaseDatabase.getInstance().getReference("Wishes").child(cat);
+        wishesListener = wishesRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 String eventid = dataSnapshot.getKey().toString();
@@ -226,6 +229,14 @@ public class EventsDisplay extends AppCompatActivity {
         int adWidth = (int) (getResources().getDisplayMetrics().widthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The listener added in onCreate would otherwise outlive this screen.
+        wishesRef.removeEventListener(wishesListener);
+        adView.destroy();
+        super.onDestroy();
     }
 
     private void initToolbar() {

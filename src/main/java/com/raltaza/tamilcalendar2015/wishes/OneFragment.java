@@ -59,7 +59,7 @@ public class OneFragment extends Fragment {
 
 
                 // When no branch below matches, message is passed on unchanged as the extra.
-                String message = Long.valueOf(adapter.getItemId(position)).toString();
+                String message = albumList.get(position).getEventName();
                    if (message.equals("பிறந்த-நாள்"))
                {
                       message="birthday";

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -100,6 +101,18 @@ public class WishesTest {
         list.getChildAt(0).findViewById(R.id.like).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("10", rowText(list, 0, R.id.likes));
+    }
+
+    @Test
+    public void closedListHearsOfNoLaterWishes() {
+        storeWish("newyear", "w1", "புத்தாண்டு", "1");
+        ActivityController<EventsDisplay> controller = Robolectric.buildActivity(EventsDisplay.class, new Intent(ACTION).putExtra("category", "newyear")).setup();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view_event);
+        controller.pause().stop().destroy();
+        storeWish("newyear", "w2", "இனிய புத்தாண்டு", "0");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
