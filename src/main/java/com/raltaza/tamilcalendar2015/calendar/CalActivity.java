@@ -107,11 +107,12 @@ public class CalActivity extends AppCompatActivity implements DatePickerDialog.O
 
         dayNames = getResources().getStringArray(R.array.day_names);
 
-        // The header always shows today, whatever date is selected. The subtitle weekday is taken
-        // from the Asia/Kolkata calendar.
+        // The header always shows today, whatever date is selected. The title date and the
+        // subtitle weekday are both taken in the Asia/Kolkata zone.
         TimeZone tz = TimeZone.getTimeZone("Asia/Kolkata");
         Calendar calendar = Calendar.getInstance(tz, Locale.getDefault());
         SimpleDateFormat df = new SimpleDateFormat("dd - MM - yyyy");
+        df.setTimeZone(tz);
         String formatted = df.format(calendar.getTime());
         actionBar.setTitle(formatted);
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, so day_names must start with Sunday and hold 7
@@ -133,16 +134,16 @@ public class CalActivity extends AppCompatActivity implements DatePickerDialog.O
                 return true;
 
             case R.id.action_next:
-                // Stepping stops only when actualDate equals the bound exactly. Both are built at
-                // local midnight by the same constructor, so equality holds on the boundary day.
-                if (!actualDate.equals(maxDate)) {
+                // Stepping stops at the bound, and a day already past it, such as today outside
+                // the range, does not move further out.
+                if (actualDate.before(maxDate)) {
                     actualDate.add(Calendar.DAY_OF_MONTH, 1);
                 }
                 getCalendar(actualDate);
                 return true;
 
             case R.id.action_previous:
-                if (!actualDate.equals(minDate)) {
+                if (actualDate.after(minDate)) {
                     actualDate.add(Calendar.DAY_OF_MONTH, -1);
                 }
                 getCalendar(actualDate);
@@ -288,10 +289,10 @@ public class CalActivity extends AppCompatActivity implements DatePickerDialog.O
         // e.g. 14:30 gives 14.5.
         double time = cal.get(Calendar.HOUR_OF_DAY) + cal.get(Calendar.MINUTE) / 60.0;
         // The raw offset excludes daylight saving. Example: +5:30 is 19,800,000 ms, which is 330
-        // minutes, and integer division makes timeZone 5.0.
+        // minutes, and timeZone 5.5.
         int ofs = TimeZone.getDefault().getRawOffset();
-        // whole hours of the raw offset
-        double timeZone = (TimeUnit.MINUTES.convert(ofs, TimeUnit.MILLISECONDS)) / 60;
+        // hours of the raw offset, with their fraction
+        double timeZone = (TimeUnit.MINUTES.convert(ofs, TimeUnit.MILLISECONDS)) / 60.0;
 
         Panchanga pc = panchang.calculatePanchanga(fixedNum3, month, fixedNum1, time, timeZone);
         Resources res = getResources();
@@ -447,6 +448,12 @@ public class CalActivity extends AppCompatActivity implements DatePickerDialog.O
         int adWidth = (int) (widthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
     @Override

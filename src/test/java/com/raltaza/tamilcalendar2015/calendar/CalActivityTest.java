@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalActivityTest {
@@ -82,6 +83,47 @@ public class CalActivityTest {
         assertEquals("மார்கழி", text(page, R.id.TamilMonth));
         assertEquals("லாபம்", text(page, R.id.Mesham));
         assertEquals("தெற்கு", text(page, R.id.txtMuhuratShoolamSummary));
+    }
+
+    @Test
+    public void nextStaysOnADayPastTheRange() {
+        // Today lies after 31 Dec 2022, the last day with data.
+        CalActivity page = Robolectric.buildActivity(CalActivity.class).setup().get();
+        String today = text(page, R.id.Date);
+        shadowOf(page).clickMenuItem(R.id.action_next);
+        assertEquals(today, text(page, R.id.Date));
+    }
+
+    private static String names(Panchanga p) {
+        return p.getDtithi() + p.getDpaksha() + p.getDnakshatra() + p.getDyoga() + p.getDkarana() + p.getDrashi();
+    }
+
+    @Test
+    public void panchangTakesTheHalfHourOfTheIndianZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            CalActivity page = Robolectric.buildActivity(CalActivity.class).setup().get();
+            Calendar now = Calendar.getInstance();
+            double hour = now.get(Calendar.HOUR_OF_DAY) + now.get(Calendar.MINUTE) / 60.0;
+            // A day whose values at this hour differ between the offsets 5:30 and 5:00.
+            Calendar day = new GregorianCalendar(2021, 11, 15);
+            String expected, whole;
+            do {
+                day.add(Calendar.DAY_OF_MONTH, 1);
+                int d = day.get(Calendar.DAY_OF_MONTH), m = day.get(Calendar.MONTH) + 1, y = day.get(Calendar.YEAR);
+                expected = names(new Panchang().calculatePanchanga(d, m, y, hour, 5.5));
+                whole = names(new Panchang().calculatePanchanga(d, m, y, hour, 5.0));
+            } while (expected.equals(whole));
+            page.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            String shown = "";
+            for (int id : new int[]{R.id.Thithi, R.id.Paksha, R.id.Natshatra, R.id.Yoga, R.id.Karana, R.id.Rasi}) {
+                shown += text(page, id);
+            }
+            assertEquals(expected, shown);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
