@@ -39,7 +39,7 @@ public class AstamiActivity extends AppCompatActivity {
         setContentView(R.layout.activity_webview);
         initToolbar();
         initializeBottomSheetAd();
-        WebView myWebView = (WebView) findViewById(R.id.webview);
+        WebView myWebView = findViewById(R.id.webview);
 
         myWebView.loadUrl("file:///android_asset/astami.html");
     }

@@ -86,12 +86,12 @@ public class AlarmActivity extends AppCompatActivity implements
         // Bound here because saving and updating schedule their alarms through scheduleClient.
         scheduleClient.doBindService();
         ACTION_BAR_MODE = 1;
-        Event_Add = (LinearLayout)findViewById(R.id.alarm_event_add);
-        Event_List = (LinearLayout)findViewById(R.id.alarm_event_list);
-        Event_None = (RelativeLayout)findViewById(R.id.alarm_event_none);
+        Event_Add = findViewById(R.id.alarm_event_add);
+        Event_List = findViewById(R.id.alarm_event_list);
+        Event_None = findViewById(R.id.alarm_event_none);
         initToolbar();
         initializeBottomSheetAd();
-        Alarm_ListView = (RecyclerView) findViewById(R.id.alarm_list_view);
+        Alarm_ListView = findViewById(R.id.alarm_list_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         Alarm_ListView.setLayoutManager(mLayoutManager);
         alarm_Info_List = new ArrayList<>();
@@ -185,7 +185,7 @@ public class AlarmActivity extends AppCompatActivity implements
                 final SearchView searchView = (SearchView)MenuItemCompat.getActionView(search);
                 searchView.setIconifiedByDefault(true);
                 searchView.setIconified(true);
-                EditText search_edit_text = (EditText)searchView.findViewById(R.id.search_src_text);
+                EditText search_edit_text = searchView.findViewById(R.id.search_src_text);
                 search_edit_text.setHint(getResources().getString(R.string.searchPalette_hint_2));
                 SearchManager searchManager = (SearchManager)getSystemService(SEARCH_SERVICE);
                 searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
@@ -342,15 +342,15 @@ public class AlarmActivity extends AppCompatActivity implements
      */
     private void prepareEventAdd() {
         fieldAuth = new FieldAuth();
-        Date_Selector = (EditText)findViewById(R.id.date_selector);
+        Date_Selector = findViewById(R.id.date_selector);
         Date_Selector.setOnClickListener(this);
-        Time_Selector = (EditText)findViewById(R.id.time_selector);
+        Time_Selector = findViewById(R.id.time_selector);
         Time_Selector.setOnClickListener(this);
-        Input_Message = (EditText)findViewById(R.id.input_message);
-        R_None = (RadioButton)findViewById(R.id.repeat_none);
-        R_Every_Day = (RadioButton)findViewById(R.id.repeat_everyday);
-        R_Every_Week = (RadioButton)findViewById(R.id.repeat_every_week);
-        VibrationOption = (Switch)findViewById(R.id.vibrate_switch);
+        Input_Message = findViewById(R.id.input_message);
+        R_None = findViewById(R.id.repeat_none);
+        R_Every_Day = findViewById(R.id.repeat_everyday);
+        R_Every_Week = findViewById(R.id.repeat_every_week);
+        VibrationOption = findViewById(R.id.vibrate_switch);
     }
 
     /**
@@ -396,7 +396,7 @@ public class AlarmActivity extends AppCompatActivity implements
      * resetView leaves R_None checked after each save or update.
      */
     private String getRepeatMode() {
-        RadioGroup T_Mode = (RadioGroup) findViewById(R.id.frequency_group);
+        RadioGroup T_Mode = findViewById(R.id.frequency_group);
         int radioId = T_Mode.indexOfChild(T_Mode.findViewById(T_Mode.getCheckedRadioButtonId()));
         RadioButton concerned = (RadioButton) T_Mode.getChildAt(radioId);
         return(String)concerned.getText();
@@ -588,7 +588,7 @@ public class AlarmActivity extends AppCompatActivity implements
     //==============================================================================================
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
         try {

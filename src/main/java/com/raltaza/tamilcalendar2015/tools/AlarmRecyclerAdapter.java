@@ -65,12 +65,12 @@ class AlarmRecyclerAdapter extends RecyclerView.Adapter<AlarmRecyclerAdapter.Vie
         ViewHolder(View itemView, Context context) {
             super(itemView);
             this.context = context;
-            Message = (TextView)itemView.findViewById(R.id.message);
-            Date = (TextView)itemView.findViewById(R.id.date);
-            Time = (TextView)itemView.findViewById(R.id.time);
-            RepeatMode = (TextView)itemView.findViewById(R.id.action_repeat);
-            VibrationMode = (TextView)itemView.findViewById(R.id.action_vibrate);
-            Options = (ImageView)itemView.findViewById(R.id.options);
+            Message = itemView.findViewById(R.id.message);
+            Date = itemView.findViewById(R.id.date);
+            Time = itemView.findViewById(R.id.time);
+            RepeatMode = itemView.findViewById(R.id.action_repeat);
+            VibrationMode = itemView.findViewById(R.id.action_vibrate);
+            Options = itemView.findViewById(R.id.options);
             Options.setOnClickListener(this);
             // The context passed in must implement PopupItemClickListener, or this cast throws
             // ClassCastException.

@@ -119,7 +119,7 @@ public class NoteActivity extends AppCompatActivity implements PopupItemClickLis
                 SearchView mSearchView = (SearchView) MenuItemCompat.getActionView(itemSearch);
                 mSearchView.setIconifiedByDefault(true);
                 mSearchView.setIconified(true);
-                EditText txtSearch = ((EditText) mSearchView.findViewById(R.id.search_src_text));
+                EditText txtSearch = mSearchView.findViewById(R.id.search_src_text);
                 txtSearch.setHint(getResources().getString(R.string.searchPalette_hint_1));
                 SearchManager mSearchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
                 mSearchView.setSearchableInfo(mSearchManager.getSearchableInfo(getComponentName()));

@@ -33,11 +33,11 @@ public class EventDisplayCardAdapter extends RecyclerView.Adapter<EventDisplayCa
 
         public MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            date = (TextView) view.findViewById(R.id.date);
-            likes = (TextView) view.findViewById(R.id.likes);
-            image = (ImageView) view.findViewById(R.id.image);
-            like = (Button) view.findViewById(R.id.like);
+            name = view.findViewById(R.id.name);
+            date = view.findViewById(R.id.date);
+            likes = view.findViewById(R.id.likes);
+            image = view.findViewById(R.id.image);
+            like = view.findViewById(R.id.like);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
         }

@@ -61,9 +61,9 @@ public class EventsDisplay extends AppCompatActivity {
         initializeBottomSheetAd();
 
 
-        mProgress = (ProgressBar) findViewById(R.id.progressBar);
+        mProgress = findViewById(R.id.progressBar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_event);
+        recyclerView = findViewById(R.id.recycler_view_event);
 
         eventContentList = new ArrayList<EventContent>();
         adapter = new EventDisplayCardAdapter(EventsDisplay.this, eventContentList);

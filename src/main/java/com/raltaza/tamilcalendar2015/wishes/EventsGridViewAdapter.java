@@ -38,8 +38,8 @@ public class EventsGridViewAdapter extends RecyclerView.Adapter<EventsGridViewAd
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            title = view.findViewById(R.id.title);
+            thumbnail = view.findViewById(R.id.thumbnail);
         }
 
         @Override

@@ -38,7 +38,7 @@ public class OneFragment extends Fragment {
         // Not attached here; the fragment manager adds the returned view to the container.
         View v = inflater.inflate(R.layout.fragment_one, container, false);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        recyclerView = v.findViewById(R.id.recycler_view);
         // A new list is made each time the view is created, so prepareAlbums fills an empty list
         // and the grid never holds duplicate categories.
         albumList = new ArrayList<>();
