@@ -138,8 +138,7 @@ public class Panchang {
 
 		// Subtracting the offset turns local hours into a fraction of a day at zone zero. The
 		// ayanamsa above still uses the whole-day z.
-		double z1 = z + (hour - timeZone) / 24.0;
-		z = z1;
+		z += (hour - timeZone) / 24.0;
 		// getSunLong must run before getMoonLong for the same z, because the Moon terms read the
 		// sunLongitude and sunAnomaly it stores.
 		double sunlong = getSunLong(z);

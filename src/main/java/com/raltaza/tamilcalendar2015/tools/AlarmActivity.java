@@ -419,9 +419,7 @@ public class AlarmActivity extends AppCompatActivity implements
      * in cancelAlarmIntent.
      */
     private int getRandomAlarmID() {
-        Random r = new Random();
-        int i1 = r.nextInt(99999);
-        return i1;
+        return new Random().nextInt(99999);
     }
 
     private void resetView() {

@@ -360,7 +360,6 @@ public class NoteActivity extends AppCompatActivity implements PopupItemClickLis
     public void confirmDelete() {
         NotesInfo itemToDelete = Notes_List.get(Delete_Index);
         int itemID = itemToDelete.getId();
-        int syncStatus = itemToDelete.getSync_Status();
         // Deletes the row by id, then removes the same entry from the shown list. When no stored
         // note is left, the empty panel is shown.
         MTDBHandler.deleteNote(itemID);

@@ -66,7 +66,6 @@ class TaskInfo implements Comparable<TaskInfo> {
 
     @Override
     public int compareTo(TaskInfo o) {
-        int OPriority = o.getPriority();
-        return this.getPriority() - OPriority;
+        return this.getPriority() - o.getPriority();
     }
 }

@@ -127,7 +127,7 @@ public class EventsDisplay extends AppCompatActivity {
         wishesListener = wishesRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                String eventid = dataSnapshot.getKey().toString();
+                String eventid = dataSnapshot.getKey();
                 // likes is read as a String, which matches the string that setEventLikes writes
                 // back.
                 String likes = dataSnapshot.child("likes").getValue(String.class);
@@ -256,9 +256,8 @@ public class EventsDisplay extends AppCompatActivity {
         // The new count comes from the passed-in value, not from the database; for example, "4"
         // becomes "5". like must be a decimal integer, or parseInt throws NumberFormatException.
         Integer likes = Integer.parseInt(like) +1;
-        String finallike = likes.toString();
 
-        reffbook.child("likes").setValue(finallike);
+        reffbook.child("likes").setValue(likes.toString());
         reff.setValue(likes.toString());
     }
 }
