@@ -191,14 +191,14 @@ public class CalActivity extends AppCompatActivity implements DatePickerDialog.O
      * or unreadable asset is caught, and those views keep whatever they showed before.
      */
     private void getCalendar(Calendar calendar) {
-        int fixedNum1 = calendar.get(Calendar.YEAR);
-        int fixedNum2 = calendar.get(Calendar.MONTH);
-        int fixedNum3 = calendar.get(Calendar.DAY_OF_MONTH);
+        int year = calendar.get(Calendar.YEAR);
+        int zeroBasedMonth = calendar.get(Calendar.MONTH);
+        int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         // Calendar.MONTH is 0-based; the string date and the Panchang call need 1..12.
-        int month = fixedNum2 + 1;
+        int month = zeroBasedMonth + 1;
         // Unpadded, e.g. 5 Jan 2022 gives "5-1-2022". The lenient parse accepts it, and the
         // formatter below turns it into the key "20220105".
-        String FullDate = fixedNum3 + "-" + month + "-" + fixedNum1;
+        String FullDate = dayOfMonth + "-" + month + "-" + year;
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         Date date;
@@ -294,7 +294,7 @@ public class CalActivity extends AppCompatActivity implements DatePickerDialog.O
         // hours of the raw offset, with their fraction
         double timeZone = (TimeUnit.MINUTES.convert(ofs, TimeUnit.MILLISECONDS)) / 60.0;
 
-        Panchanga pc = panchang.calculatePanchanga(fixedNum3, month, fixedNum1, time, timeZone);
+        Panchanga pc = panchang.calculatePanchanga(dayOfMonth, month, year, time, timeZone);
         Resources res = getResources();
         dayNames = res.getStringArray(R.array.day_names);
         monthNames = res.getStringArray(R.array.month_names);
@@ -334,23 +334,23 @@ public class CalActivity extends AppCompatActivity implements DatePickerDialog.O
         RasiView.setText(pc.getDrashi());
 
         // Sunrise and sunset of the selected day bound the Guli, Rahu and Yamaganda periods below.
-        Date sourceDate = SunRiseSetUtil.getSunRise(date);
-        Date sourceDate1 = SunRiseSetUtil.getSunSet(date);
+        Date sunRise = SunRiseSetUtil.getSunRise(date);
+        Date sunSet = SunRiseSetUtil.getSunSet(date);
 
         Kaal kaal = new GuliKaal();
         TextView txtMuhuratGuliSummary = findViewById(R.id.txtMuhuratGuliSummary);
-        String output = kaal.getMuhuratForDisplay(sourceDate, sourceDate1);
+        String output = kaal.getMuhuratForDisplay(sunRise, sunSet);
         txtMuhuratGuliSummary.setText(output);
         // Each summary line is label, delimiter and value, ended with an HTML "<br>" line break.
         summaryText.append(getString(R.string.guiliKalaText) + getString(R.string.shareDelimiter) + output + "<br>");
         Kaal kaal1 = new RahuKaal();
         TextView txtMuhuratRahuSummary = findViewById(R.id.txtMuhuratRahuSummary);
-        output = kaal1.getMuhuratForDisplay(sourceDate, sourceDate1);
+        output = kaal1.getMuhuratForDisplay(sunRise, sunSet);
         txtMuhuratRahuSummary.setText(output);
         summaryText.append(getString(R.string.rahuKalaText) + getString(R.string.shareDelimiter) + output + "<br>");
         Kaal kaal2 = new YamaGandaKaal();
         TextView txtMuhuratYamaSummary = findViewById(R.id.txtMuhuratYamaSummary);
-        output = kaal2.getMuhuratForDisplay(sourceDate, sourceDate1);
+        output = kaal2.getMuhuratForDisplay(sunRise, sunSet);
         txtMuhuratYamaSummary.setText(output);
         summaryText.append(getString(R.string.yamaKalaText) + getString(R.string.shareDelimiter) + output + "<br>");
 

@@ -315,9 +315,9 @@ public class NoteActivity extends AppCompatActivity implements PopupItemClickLis
     }
 
     @Override
-    public void PopupActionListener(int position, int CASE) {
-        // CASE codes come from the row popup: 0 delete (after confirmation), 1 edit, 2 view.
-        switch (CASE) {
+    public void PopupActionListener(int position, int action) {
+        // Action codes come from the row popup: 0 delete (after confirmation), 1 edit, 2 view.
+        switch (action) {
             case 0:
                 Delete_Index = position;
                 FragmentManager fm = getFragmentManager();

@@ -118,8 +118,8 @@ class NotesRecyclerAdapter extends RecyclerView.Adapter<NotesRecyclerAdapter.Vie
         }
 
         @Override
-        public void PopupActionListener(int position, int CASE) {
-            mActionListener.PopupActionListener(position, CASE);
+        public void PopupActionListener(int position, int action) {
+            mActionListener.PopupActionListener(position, action);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.raltaza.tamilcalendar2015.tools;
 
 /**
- * CASE values: 0 delete, 1 edit, 2 view, as sent by NotesRecyclerAdapter.
+ * Action values: 0 delete, 1 edit, 2 view, as sent by NotesRecyclerAdapter.
  */
 interface PopupItemClickListener {
-    void PopupActionListener(int position, int CASE);
+    void PopupActionListener(int position, int action);
 }

@@ -48,7 +48,7 @@ public class EventsDisplay extends AppCompatActivity {
      * Stays 0 until the first child arrives in onChildAdded, which sets it to 1; the timeout
      * thread reads it to decide whether to show the error toast.
      */
-    Integer thrd = 0;
+    Integer dataArrived = 0;
     private DatabaseReference wishesRef;
     private ChildEventListener wishesListener;
 
@@ -103,7 +103,7 @@ public class EventsDisplay extends AppCompatActivity {
                 // if nothing has arrived yet, report it and hide the progress bar
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        if(thrd==0){
+                        if(dataArrived==0){
                             Toast toast = Toast.makeText(EventsDisplay.this, "We're Sorry! Please check your Internet connection and try again.", Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
                             toast.show();
@@ -149,7 +149,7 @@ public class EventsDisplay extends AppCompatActivity {
                 adapter.notifyDataSetChanged();
                 // Marks that data arrived, so the timeout check skips the error toast; the
                 // progress bar is hidden on the first child.
-                thrd = 1;
+                dataArrived = 1;
                 mProgress.setVisibility(View.GONE);
             }
 
@@ -251,13 +251,13 @@ public class EventsDisplay extends AppCompatActivity {
 
     public void setEventLikes(String eventid, String like, String cat) {
 
-        DatabaseReference reffbook = FirebaseDatabase.getInstance().getReference("Wishes").child(cat).child(eventid);
-        DatabaseReference reff = reffbook.child("likes");
+        DatabaseReference wishRef = FirebaseDatabase.getInstance().getReference("Wishes").child(cat).child(eventid);
+        DatabaseReference likesRef = wishRef.child("likes");
         // The new count comes from the passed-in value, not from the database; for example, "4"
         // becomes "5". like must be a decimal integer, or parseInt throws NumberFormatException.
         Integer likes = Integer.parseInt(like) +1;
 
-        reffbook.child("likes").setValue(likes.toString());
-        reff.setValue(likes.toString());
+        wishRef.child("likes").setValue(likes.toString());
+        likesRef.setValue(likes.toString());
     }
 }
