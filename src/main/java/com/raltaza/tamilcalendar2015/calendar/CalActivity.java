@@ -86,10 +86,9 @@ public class CalActivity extends AppCompatActivity implements DatePickerDialog.O
             actualDate = new GregorianCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         }
 
-        // GregorianCalendar months are 0-based, so 11 is December: the range is 15 Dec 2021 to 31
-        // Dec 2022.
-        minDate = new GregorianCalendar(2021, 11, 15);
-        maxDate = new GregorianCalendar(2022, 11, 31);
+        // The range is 15 Dec 2021 to 31 Dec 2022.
+        minDate = new GregorianCalendar(2021, Calendar.DECEMBER, 15);
+        maxDate = new GregorianCalendar(2022, Calendar.DECEMBER, 31);
         getCalendar(actualDate);
 
     }

@@ -549,9 +549,9 @@ public class AlarmActivity extends AppCompatActivity implements
     private void cancelAlarmIntent(int position) {
         AlarmInfo data = alarm_Info_List.get(position);
         Intent Notify_Intent = new Intent(this, NotifyService.class);
-        Notify_Intent.putExtra("NotifyService.INTENT_NOTIFY", true);
-        Notify_Intent.putExtra("NOTIFY_MESSAGE", data.getMessage());
-        Notify_Intent.putExtra("VIBRATION_MODE", data.getVibrationMode());
+        Notify_Intent.putExtra(NotifyService.INTENT_NOTIFY, true);
+        Notify_Intent.putExtra(NotifyService.NOTIFICATION_MESSAGE, data.getMessage());
+        Notify_Intent.putExtra(NotifyService.VIBRATION_MODE, data.getVibrationMode());
         PendingIntent pending_Alarm = PendingIntent.getService(this, data.getAlarmID(), Notify_Intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // Cancels the PendingIntent itself and also the alarm registered with it.

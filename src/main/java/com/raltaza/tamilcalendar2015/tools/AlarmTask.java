@@ -44,11 +44,10 @@ class AlarmTask implements Runnable{
     public void run() {
         // Prepare the intent which will be received for the alarm
         Intent intent = new Intent(context, NotifyService.class);
-        // These string keys are looked up by exact name when the intent is received. Renaming one
-        // here means that value is no longer found there.
-        intent.putExtra("NotifyService.INTENT_NOTIFY", true);
-        intent.putExtra("NOTIFY_MESSAGE", message);
-        intent.putExtra("VIBRATION_MODE", vibration_mode);
+        // The keys are the ones NotifyService reads when the intent is received.
+        intent.putExtra(NotifyService.INTENT_NOTIFY, true);
+        intent.putExtra(NotifyService.NOTIFICATION_MESSAGE, message);
+        intent.putExtra(NotifyService.VIBRATION_MODE, vibration_mode);
         // alarmID is the request code. Scheduling the same id again reuses the same PendingIntent,
         // and FLAG_UPDATE_CURRENT replaces its extras. AlarmManager then replaces the earlier
         // alarm instead of adding a second one.
@@ -67,15 +66,14 @@ class AlarmTask implements Runnable{
             case "EveryDay":{
                 // Daily set of notification (interval of one day in milliseconds)
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                        86400000L, notifyIntent);
+                        AlarmManager.INTERVAL_DAY, notifyIntent);
                 break;
 
             }
-            // 604800000 ms = 7 × 86400000 ms, and 86400000 = 24 × 60 × 60 × 1000.
             case "Every Week":{
                 // Weekly set of notification (interval of one week in milliseconds)
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                        604800000L, notifyIntent);
+                        7 * AlarmManager.INTERVAL_DAY, notifyIntent);
                 break;
             }
 
